@@ -91,6 +91,10 @@ public class Repository
     if (!rootDir.exists())
       throw new Exception("Root does not exist: " + rootDir.getAbsolutePath());
     
+    s57Dir = new File(rootDir, "S57");
+    s63Dir = new File(rootDir, "S63");
+    sencDir = new File(rootDir, "SENC");
+    
     saCertificateFile = new File(rootDir, "IHO.crt");
     if (!saCertificateFile.exists()) {
       // The lower-case name is preferred; if neither exists, the error names the upper-case path.
