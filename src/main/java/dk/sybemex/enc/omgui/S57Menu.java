@@ -31,7 +31,7 @@ public class S57Menu extends JMenu {
 				JPopupMenu p = (JPopupMenu)getParent();
 				JFrame frame = (JFrame)SwingUtilities.getRoot(p.getInvoker());
 				try {
-					JOptionPane.showMessageDialog(frame, "Not yet implemented", "Error", JOptionPane.ERROR_MESSAGE);					
+					new S57CellManager(frame).open();
 				} catch (Exception e) {
 					log.error("", e);
 					JOptionPane.showMessageDialog(frame, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);

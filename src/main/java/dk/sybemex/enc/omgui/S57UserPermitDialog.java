@@ -49,6 +49,7 @@ public class S57UserPermitDialog extends JDialog {
 			userPermitTextField.setEditable(false);
 			
 			setSize(400, 300);
+			userPermitTextField.setText(S63Menu.p());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
