@@ -1,10 +1,9 @@
 package dk.sybemex.enc.s63;
 
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -144,19 +143,7 @@ public class MiscellaneousSupport {
 	 * @throws IOException
 	 */
 	public static String read(java.io.File aFile) throws IOException {
-		InputStream anInputStream = new FileInputStream(aFile);
-		try {
-			byte[] aByteArray = new byte[(int) aFile.length()];
-			int offset = 0;
-			int count;
-			while (offset < aByteArray.length
-				&& (count = anInputStream.read(aByteArray, offset, aByteArray.length - offset)) > 0) {
-				offset += count;
-			}
-			return new String(aByteArray, 0, offset, "ISO-8859-1");
-		} finally {
-			anInputStream.close();
-		}
+		return new String(Files.readAllBytes(aFile.toPath()), "ISO-8859-1");
 	}
 
 	/**
