@@ -3,7 +3,6 @@ package dk.sybemex.enc.s63;
 import dk.sybemex.enc.repository.Repository;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.InvalidKeyException;
@@ -189,15 +188,17 @@ public class S63 {
                 throw new SSE05Exception(saDigitalCertificateFile.getAbsolutePath());
             }
 
-            InputStream is = new FileInputStream(saDigitalCertificateFile);
-            X509Certificate saCert = (X509Certificate) certFactory.generateCertificate(is);
+            X509Certificate saCert;
+            try (InputStream is = new FileInputStream(saDigitalCertificateFile)) {
+                saCert = (X509Certificate) certFactory.generateCertificate(is);
+            }
             java.security.PublicKey saPublicKey = saCert.getPublicKey();
 
             // The key is cast to DSA. A certificate with any other key type raises
             // ClassCastException, which is not mapped to an SSE exception.
             return new PublicKey((DSAPublicKey) saPublicKey);
 
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             throw new SSE05Exception(saDigitalCertificateFile.getAbsolutePath());
         } catch (CertificateException ex) {
             throw new SSE06Exception(saDigitalCertificateFile.getAbsolutePath());

@@ -50,6 +50,10 @@ public class SignatureTest {
 			"// BIG p\r\n" + value + "// BIG q\r\n" + value + "// BIG g\r\n" + value + "// BIG y\r\n" + value));
 		assertThrows(SSE05Exception.class, () -> s63.getSAPublicKey(new File(RES, "missing.crt")));
 		assertThrows(SSE06Exception.class, () -> s63.getSAPublicKey(new File(RES, "IHO.key")));
+		// Neither the certificate read nor the file that fails to parse is left open.
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(RES.getCanonicalFile(), fd.getCanonicalFile().getParentFile());
+		}
 	}
 
 	@Test
