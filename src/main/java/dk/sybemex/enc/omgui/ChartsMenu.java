@@ -2,6 +2,8 @@ package dk.sybemex.enc.omgui;
 
 import dk.sybemex.enc.s63.S63;
 
+import java.awt.event.KeyEvent;
+
 import javax.swing.JMenu;
 
 import org.apache.log4j.Logger;
@@ -9,7 +11,7 @@ import org.apache.log4j.Logger;
 public class ChartsMenu extends JMenu {
 
 	private static String defaultText = "Charts";
-	private int defaultMnemonic = 97;
+	private int defaultMnemonic = KeyEvent.VK_A;
 	private static final Logger log = Logger.getLogger(ChartsMenu.class.getName());
 	
 	public ChartsMenu () {

@@ -69,7 +69,7 @@ public class S57CellManager extends JDialog {
 			// rows exist, the validity column reports Boolean, which JTable renders as a check
 			// box.
 			public Class getColumnClass(int columnIndex) {
-				Object o = getValueAt(0, columnIndex);
+				Object o = getRowCount() == 0 ? null : getValueAt(0, columnIndex);
 				if (o == null) {
 					return Object.class;
 				}

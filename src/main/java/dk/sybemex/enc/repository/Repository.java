@@ -132,12 +132,10 @@ public class Repository
     //遍历所有的单元授权文件
     for (int i=0; i < cellPermitFiles.length; i++)
     {
-      try
+      //BufferedReader为字符输入缓冲流，逐行读取文本，构造方法
+      //这里是构造了缓冲流，其数据源为FileReader即文件读取流
+      try (BufferedReader br = new BufferedReader(new FileReader(cellPermitFiles[i])))
       {
-        //BufferedReader为字符输入缓冲流，逐行读取文本，构造方法
-        //这里是构造了缓冲流，其数据源为FileReader即文件读取流
-        BufferedReader br = new BufferedReader(new FileReader(cellPermitFiles[i]));
-        
         String inputLine;
         int lineNo = 0;
         new CellPermitDate();
@@ -173,7 +171,6 @@ public class Repository
               System.err.println("WARNING: This line was ignored for not matching " + regex + " when parsing " + cellPermitFiles[i] + ":\n" + inputLine + "\n");
           }
         }
-        br.close();
       }
       
       catch (FileNotFoundException e)
@@ -209,9 +206,9 @@ public class Repository
     
     catch (Exception e)
     {
-      // Any failure, including an invalid repository, ends up as a null return, the same as "no
-      // permit".
+      // Any failure, including an invalid repository, is thrown, so null means "no permit".
       e.printStackTrace();
+      throw new SSEException(e.getMessage());
     }
     
     return null;
@@ -225,11 +222,10 @@ public class Repository
     // already be set by sanityCheck.
     new File(saCertificateFile.toURI()).renameTo(new File(rootDir, "IHO.crt.backup"));
     // Copy the file
-    try
-    {
-      RandomAccessFile inFile = new RandomAccessFile(certificateFile, "r");
+    try (RandomAccessFile inFile = new RandomAccessFile(certificateFile, "r");
       // The new certificate is written to the path the current one was just renamed away from.
-      RandomAccessFile outFile = new RandomAccessFile(saCertificateFile, "rw");
+      RandomAccessFile outFile = new RandomAccessFile(saCertificateFile, "rw"))
+    {
       int buf;
       while ((buf = inFile.read()) != -1)
         outFile.write(buf);  
@@ -389,7 +385,6 @@ public class Repository
       String cellName = s63BaseCells[i].getCellName().getString();
       try
       {
-      	boolean decrypted = false;
       	MetaPermitFileEntry permit = S63.getInstance().getCellPermit(s63BaseCells[i]);
         // A missing permit only logs and moves on to the next cell.
         if (permit == null || permit.getCellPermit() == null)
@@ -399,9 +394,9 @@ public class Repository
           if (permit.getCellPermit().isValid())
           {
             int s63UpdateLevel = getCellUpdateLevel(s63BaseCells[i]);
-            int sencUpdateLevel = 0 ;
-            // With sencUpdateLevel at 0, this branch runs whenever the S-63 cell has an update
-            // level above 0.
+            int sencUpdateLevel = getSencFile(s63BaseCells[i]).exists() ? 0 : -1;
+            // Without a SENC file (level -1) this branch always runs; with one, whenever the S-63
+            // cell has an update level above 0.
             if (sencUpdateLevel < 0 || s63UpdateLevel > sencUpdateLevel)
             {
               // Decrypt cell
@@ -409,6 +404,7 @@ public class Repository
               File tmpDir = getTempDirectory();
               for (int j=0; j < cells.length; j++)
               {
+                boolean decrypted = false;
                 try
                 {
                   cells[j].decrypt(tmpDir, permit.getCellPermit().getCurrentCellKey());

@@ -118,9 +118,9 @@ public class UserPermit {
       fieldHardwareId = new HardwareId(null, aString.substring(startIndex,
           endIndex));
     } catch (HardwareIdException e) {
-      // A malformed hardware ID is printed and skipped. The previous fieldHardwareId stays, and
-      // parsing goes on.
+      // A malformed hardware ID is printed and stops the parsing, as a short string does.
       e.printStackTrace();
+      throw new IllegalArgumentException(e.getMessage(), e);
     }
 
     // compute next boundary
