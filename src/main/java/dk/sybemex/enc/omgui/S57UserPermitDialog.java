@@ -49,7 +49,7 @@ public class S57UserPermitDialog extends JDialog {
 			userPermitTextField.setEditable(false);
 			
 			setSize(400, 300);
-			userPermitTextField.setText(S63Menu.p());
+			userPermitTextField.setText(S63Menu.getUserPermitString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

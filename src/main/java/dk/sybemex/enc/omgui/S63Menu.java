@@ -33,7 +33,7 @@ public class S63Menu extends JMenu {
 	/**
 	 * Any failure to reach S-63 or read the permit propagates to the caller.
 	 */
-	public static String p() throws Exception {
+	public static String getUserPermitString() throws Exception {
 		return S63.getInstance().getUserPermit().getString();
 	}
 
