@@ -192,10 +192,10 @@ public class Repository
   	//读取所有单元授权，看其中单元名称与给定单元名称是否对应
     try
     {
-      Iterator iterator = getCellPermits().iterator();
+      Iterator<MetaPermitFileEntry> iterator = getCellPermits().iterator();
       while (iterator.hasNext())
       {
-        MetaPermitFileEntry entry = (MetaPermitFileEntry) iterator.next();
+        MetaPermitFileEntry entry = iterator.next();
         // The name comparison ignores case, and the first matching entry in permit-file order
         // wins.
         if (entry.getCellPermit().getCellName().getString().equalsIgnoreCase(cell.getCellName().getString()))
@@ -220,7 +220,7 @@ public class Repository
     new File(rootDir, "IHO.crt.backup").delete();
     // The old backup is deleted first so the rename has no existing target. saCertificateFile must
     // already be set by sanityCheck.
-    new File(saCertificateFile.toURI()).renameTo(new File(rootDir, "IHO.crt.backup"));
+    saCertificateFile.renameTo(new File(rootDir, "IHO.crt.backup"));
     // Copy the file
     try (RandomAccessFile inFile = new RandomAccessFile(certificateFile, "r");
       // The new certificate is written to the path the current one was just renamed away from.
@@ -246,7 +246,7 @@ public class Repository
   protected Cell[] toCells(File[] cellFiles)
   {
     // Convert to Cells
-    Vector cells = new Vector();
+    Vector<Cell> cells = new Vector<Cell>();
     for (int i=0; i < cellFiles.length; i++)
     {
       String filename = cellFiles[i].getName();
@@ -260,7 +260,7 @@ public class Repository
     
     Cell[] cellArray = new Cell[cells.size()];
     for (int i=0; i < cellArray.length; i++)
-      cellArray[i] = (Cell) cells.elementAt(i);
+      cellArray[i] = cells.elementAt(i);
     return cellArray;
   }
   
