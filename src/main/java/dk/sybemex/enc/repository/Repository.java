@@ -2,7 +2,7 @@ package dk.sybemex.enc.repository;
 
 import dk.sybemex.enc.s63.Cell;
 import dk.sybemex.enc.s63.CellFilenameFilter;
-import dk.sybemex.enc.s63.CellPermitDate;
+import dk.sybemex.enc.s63.CellPermit;
 import dk.sybemex.enc.s63.MetaPermitFileEntry;
 import dk.sybemex.enc.s63.S57BaseCellFilenameFilter;
 import dk.sybemex.enc.s63.S63;
@@ -138,11 +138,10 @@ public class Repository
       {
         String inputLine;
         int lineNo = 0;
-        new CellPermitDate();
-        // The identifier block is exactly 8 + CellPermitDate.STRING_LENGTH + 48 upper-case letters
-        // or digits, followed by four comma-separated numeric fields that may be empty.
+        // The identifier block is exactly CellPermit.STRING_LENGTH upper-case letters or digits,
+        // followed by four comma-separated numeric fields that may be empty.
         String regex =  "[A-Z0-9]{" +
-                        Integer.toString(8 + CellPermitDate.STRING_LENGTH + 16 + 16 + 16) +
+                        Integer.toString(CellPermit.STRING_LENGTH) +
                         "},[0-9]*,[0-9]*,[0-9]*,[0-9]*";//是一个正则表达式
         while ((inputLine = br.readLine()) != null)//读取到的文本数据不为空
         {
