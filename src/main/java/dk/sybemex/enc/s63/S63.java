@@ -114,8 +114,6 @@ public class S63 {
     // ===========================================================================
     /** Get the plaintext HW ID */
     private HardwareId getDecryptedHardwareId() throws SSEException {
-        HardwareId decryptedHardwareId = null;
-
         String hardwareId;
         try {
             // The serial number comes from the dongle. A dongle failure is rethrown as
@@ -142,8 +140,7 @@ public class S63 {
             HW_ID_HEX += Integer.toString((c & 0xff) + 0x100, 16).substring(1);
         }
         try {
-            HardwareId hw = new HardwareId(HW_ID_HEX, null);
-            return hw;
+            return new HardwareId(HW_ID_HEX, null);
         } catch (HardwareIdException e) {
             e.printStackTrace();
             throw new SSEException(e.getMessage());
@@ -307,10 +304,9 @@ public class S63 {
     /** Read the User Permit, which contains the hardware ID encrypted with the
      * manufacturers key, together with the manufacturer ID. */
     public UserPermit getUserPermit() throws SSEException {
-        UserPermit userPermit = null;
         // Pairs the encrypted hardware ID with the manufacturer ID. The checksum is computed after
         // construction, once both values are set.
-        userPermit = new UserPermit(getEncryptedHardwareId(), getManufacturerId());
+        UserPermit userPermit = new UserPermit(getEncryptedHardwareId(), getManufacturerId());
         userPermit.calculateUserPermitChecksum();
         return userPermit;
     }
@@ -422,17 +418,12 @@ public class S63 {
     public List<MetaPermitFileEntry> getAllValidCellPermits() throws SSEException {
         try {
             List<MetaPermitFileEntry> permits = Repository.getInstance().getCellPermits();
-            int numValid = 0;
             // The first pass decrypts and marks every permit. The second pass keeps only the valid
             // ones, in repository order.
             for (MetaPermitFileEntry permit : permits) {
                 decryptAndCheckCellPermit(permit.getCellPermit());
-                if (permit.getCellPermit().isValid()) {
-                    numValid++;
-                }
             }
             List<MetaPermitFileEntry> validPermits = new ArrayList<MetaPermitFileEntry>();
-            int j = 0;
             for (MetaPermitFileEntry permit : permits) {
                 if (permit.getCellPermit().isValid()) {
                     validPermits.add(permit);
