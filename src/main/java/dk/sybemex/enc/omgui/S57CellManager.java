@@ -86,8 +86,6 @@ public class S57CellManager extends JDialog {
 				return false; 
 			}
 		};
-		@SuppressWarnings("unused")
-		JTable anotherTable = new JTable(model);
 	
         cellInfoTable.setModel(model);
         model.addColumn(Messages.getString("S57CellManager.name"));
